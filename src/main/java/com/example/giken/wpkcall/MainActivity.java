@@ -91,13 +91,13 @@ public class MainActivity extends Activity {
                 // changing these strings too.
                 if (item.equals("定時通報設定")) {
 
-                    Intent intent = new Intent(MainActivity.this, SubActivity.class);
+                    Intent intent = new Intent(MainActivity.this, WhitePhoneSetSMSTimeActivity.class);
                     intent.putExtra("SELECTED_PICT", item);
                     startActivity(intent);
 
                 } else if (item.equals("音声発信設定")) {
 
-                    Intent intent = new Intent(MainActivity.this, SetCallActivity.class);
+                    Intent intent = new Intent(MainActivity.this, WhitePhoneSetCallNumberActivity.class);
                     intent.putExtra("SELECTED_PICT", item);
                     startActivity(intent);
 
@@ -118,8 +118,8 @@ public class MainActivity extends Activity {
 
 
         AudioManager am = (AudioManager)getSystemService(AUDIO_SERVICE);
-        ComponentName myEventReceiver = new ComponentName(getPackageName(),MyBroadcastReceiver.class.getName());
-        // Media button events are routed to the MyBroadcastReceiver component in this package.
+        ComponentName myEventReceiver = new ComponentName(getPackageName(),RemoteControlClientReceive.class.getName());
+        // Media button events are routed to the RemoteControlClientReceive component in this package.
         am.registerMediaButtonEventReceiver(myEventReceiver);
 
         }
@@ -233,19 +233,19 @@ public class MainActivity extends Activity {
 
     //通報設定
     public void setCallActivity() {
-        Intent intent = new Intent(MainActivity.this, SetCallActivity.class);
+        Intent intent = new Intent(MainActivity.this, WhitePhoneSetCallNumberActivity.class);
         startActivity(intent);
     }
 
     //通報設定
     public void setSubActivity() {
-        Intent intent = new Intent(MainActivity.this, SubActivity.class);
+        Intent intent = new Intent(MainActivity.this, WhitePhoneSetSMSTimeActivity.class);
         startActivity(intent);
     }
 
     //初期設定画面へ遷移
     public void lnitialActivity() {
-        Intent intent = new Intent(MainActivity.this, InitialActivity.class);
+        Intent intent = new Intent(MainActivity.this, InitialSetCallActivity.class);
         startActivity(intent);
     }
 

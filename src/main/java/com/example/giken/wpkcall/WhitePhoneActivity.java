@@ -42,6 +42,8 @@ public class WhitePhoneActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wpmain_layout);
+        sentBroadcastReceiver = new SMSSentBroadcastReceiver();
+        plugStateChangeReceiver = new SwitchBroadcastReceiver();
         TextView tv1 = (TextView) findViewById(R.id.text_viewWPmenu1);
         TextView tv2 = (TextView) findViewById(R.id.text_viewWP1);
         TextView tv3 = (TextView) findViewById(R.id.text_viewWPmenu2);

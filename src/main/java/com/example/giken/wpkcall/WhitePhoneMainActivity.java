@@ -179,12 +179,12 @@ public class WhitePhoneMainActivity extends Activity {
     // 初期化状態によってActivity遷移を決める
     public void selectNextActivity() {
         // After setup, this screen finishes so that back does not return to it. On first start it
-        // stays under InitialActivity in the back stack.
+        // stays under InitialSetCallActivity in the back stack.
         if(ReadInitialCheck() == INITIAL_STARTUP_ALREADY) {
             MoveActivity(WhitePhoneMenuActivity.class); // EXIT MOVE（普通にここに飛ぶつもり）
             finish();
         } else {
-            MoveActivity(InitialActivity.class); // INITIALACTIVITY
+            MoveActivity(InitialSetCallActivity.class); // INITIALACTIVITY
         }
     }
 
@@ -359,7 +359,7 @@ public class WhitePhoneMainActivity extends Activity {
 
     /**
      * Without a saved "InitialState", this returns INITIAL_STATE_FIRST_START_, which sends a fresh
-     * install to InitialActivity.
+     * install to InitialSetCallActivity.
      */
     private int ReadInitialCheck(){ // onCreate関係なし
         final int initialStateL = PreferenceManager

@@ -531,4 +531,15 @@ public class WhitePhoneRunActivity extends Activity {
             }
         }
     };
+
+    /**
+     * ヘッドセットの抜き差し。放送のextraから種類とマイクの有無を取る。
+     */
+    class HeadsetStateReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            headsetType = intent.getStringExtra("name");
+            isMicrophone = intent.getIntExtra("microphone", 0) == 1;
+        }
+    }
 }

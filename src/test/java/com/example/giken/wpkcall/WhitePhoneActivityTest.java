@@ -1,0 +1,51 @@
+package com.example.giken.wpkcall;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static com.example.giken.wpkcall.TestUi.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 14: the headset-wait screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WhitePhoneActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void hookReleaseDialsAndTheScreenSurvivesAPause() {
+        prefs().edit().putBoolean("switch2", true).putString("initialCallNumber", "09011112222")
+                .putInt("TimePicker_Hour", 7).putInt("TimePicker_Minute", 5).commit();
+        ActivityController<WhitePhoneActivity> controller = Robolectric.buildActivity(WhitePhoneActivity.class).setup();
+        WhitePhoneActivity screen = controller.get();
+        assertEquals("09011112222", text(screen, R.id.text_viewWP2));
+        assertEquals("07時05分", text(screen, R.id.text_viewWP5));
+
+        pressHook(screen);
+        assertEquals("動作状況:検出", text(screen, R.id.text_viewWP1));
+        assertEquals("tel:09011112222", nextStarted(screen, Intent.ACTION_CALL).getData().toString());
+        controller.pause().resume();
+
+        prefs().edit().putBoolean("switch2", false).commit();
+        screen = Robolectric.setupActivity(WhitePhoneActivity.class);
+        pressHook(screen);
+        assertNull(nextStarted(screen, Intent.ACTION_CALL));
+    }
+
+    @Test
+    public void twoSmsResultsStopTheService() {
+        Robolectric.setupActivity(WhitePhoneActivity.class);
+        smsResult(Activity.RESULT_OK);
+        assertNull(shadowOf(app).getNextStoppedService());
+        smsResult(Activity.RESULT_OK);
+        assertEquals(SmsService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+}
