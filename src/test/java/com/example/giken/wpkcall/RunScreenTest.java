@@ -3,6 +3,7 @@ package com.example.giken.wpkcall;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -31,6 +32,7 @@ public class RunScreenTest {
         ActivityController<WhitePhoneRunActivity> controller =
                 Robolectric.buildActivity(WhitePhoneRunActivity.class).setup();
         WhitePhoneRunActivity run = controller.get();
+        assertNotNull(nextStarted(run, DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN)); // no lock without admin
         pressHook(run);
         assertEquals("tel:09011112222", nextStarted(run, Intent.ACTION_CALL).getData().toString());
         assertEquals("ON", text(run, R.id.text13));

@@ -1,6 +1,7 @@
 package com.example.giken.wpkcall;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 
@@ -22,12 +23,13 @@ public class WhitePhoneActivityTest {
 
     @Test
     public void hookReleaseDialsAndTheScreenSurvivesAPause() {
-        prefs().edit().putBoolean("switch2", true).putString("initialCallNumber", "09011112222")
+        prefs().edit().putBoolean("switch1", true).putBoolean("switch2", true).putString("initialCallNumber", "09011112222")
                 .putInt("TimePicker_Hour", 7).putInt("TimePicker_Minute", 5).commit();
         ActivityController<WhitePhoneActivity> controller = Robolectric.buildActivity(WhitePhoneActivity.class).setup();
         WhitePhoneActivity screen = controller.get();
         assertEquals("09011112222", text(screen, R.id.text_viewWP2));
         assertEquals("07時05分", text(screen, R.id.text_viewWP5));
+        assertEquals(1, shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
 
         pressHook(screen);
         assertEquals("動作状況:検出", text(screen, R.id.text_viewWP1));
