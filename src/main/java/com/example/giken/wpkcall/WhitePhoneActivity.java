@@ -42,6 +42,12 @@ public class WhitePhoneActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wpmain_layout);
+        mDevicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
+        mDar = new ComponentName(this, DeviceReceiver.class);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        LockScreen(getWindow().getDecorView());
+        registerReceiver(screenStatusReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
         sentBroadcastReceiver = new SMSSentBroadcastReceiver();
         plugStateChangeReceiver = new SwitchBroadcastReceiver();
         TextView tv1 = (TextView) findViewById(R.id.text_viewWPmenu1);
