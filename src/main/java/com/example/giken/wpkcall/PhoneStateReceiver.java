@@ -19,8 +19,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
     TelephonyManager manager;
     PhoneReceiver myPhoneStateListener;
     /**
-     * Static, so it is shared by all receiver instances in the process; only the pre-24 branch
-     * sets it.
+     * Static, so it is shared by all receiver instances in the process; the first listener sets it.
      */
     static boolean alreadyListening = false;       // 電話StateReceiverのリスナーが起動済みか
     int call_state_pr = TelephonyManager.CALL_STATE_OFFHOOK; // States of the phone
@@ -41,6 +40,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             if (apilv >= 24) {
                 if (!alreadyListening) {
                     manager.listen(myPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+                    alreadyListening = true;
                 }
             } else {
                 if (!alreadyListening) {
@@ -171,10 +171,11 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                                 break;
                             default:
                         }
-                        // Both generators are released after any model branch, including default.
-                        toneGenerator_new.release();
-                        toneGenerator_old.release();
                     }
+                    // Both generators are released after any model branch, and when voice action
+                    // is off.
+                    toneGenerator_new.release();
+                    toneGenerator_old.release();
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
                     //着信音が鳴っている

@@ -74,6 +74,8 @@ public class SmsService extends Service {
                 SmsManager smsManager2 = SmsManager.getDefault();
                 smsManager2.sendTextMessage(destinationAddress2, scAddress, text, sentIntent, null);
             }
+            // Sent: stopping leads to onDestroy, which schedules the next run.
+            stopSelf();
         } else
             { // 停止
                 // stopSelf leads to onDestroy, which schedules the next run.

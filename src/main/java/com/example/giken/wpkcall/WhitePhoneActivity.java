@@ -38,6 +38,7 @@ public class WhitePhoneActivity extends Activity {
     String callNumber = "";
     int hour = 0;
     int min = 0;
+    PowerManager.WakeLock wakelock;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -107,7 +108,7 @@ public class WhitePhoneActivity extends Activity {
   //  スリープからの復帰
     public void WakeUpSleep() {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wakelock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK
+        wakelock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK
                 | PowerManager.ACQUIRE_CAUSES_WAKEUP
                 | PowerManager.ON_AFTER_RELEASE, "disableLock");
         wakelock.acquire();
@@ -229,17 +230,17 @@ public class WhitePhoneActivity extends Activity {
      */
     static final String ACTION_SENT = "ACTION_SENT";
     /**
-     * These fields are static, so every instance of this screen shares the same receivers and
-     * filters.
+     * The filters are static and shared by every instance of this screen; each instance has its
+     * own receivers.
      */
-    private static SMSSentBroadcastReceiver sentBroadcastReceiver;
+    private SMSSentBroadcastReceiver sentBroadcastReceiver;
     private static IntentFilter smsntentFilter = new IntentFilter(ACTION_SENT);
     private static IntentFilter plugIntentFilter = new IntentFilter(
             Intent.ACTION_HEADSET_PLUG);
-    private static BroadcastReceiver plugStateChangeReceiver = null;
+    private BroadcastReceiver plugStateChangeReceiver = null;
     /**
      * The receiver unregisters itself on the first screen-off. It therefore wakes the device at
-     * most once per registration.
+     * most once per registration; onDestroy releases the wake lock.
      */
     private BroadcastReceiver screenStatusReceiver = new BroadcastReceiver() {
         @Override
@@ -258,6 +259,12 @@ public class WhitePhoneActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // 画面常時点灯を解除
+        // Without a screen-off the receiver is still registered; after one, the wake lock is held.
+        if (wakelock == null) {
+            unregisterReceiver(screenStatusReceiver);
+        } else if (wakelock.isHeld()) {
+            wakelock.release();
+        }
     }
 
     /**
@@ -324,7 +331,7 @@ public class WhitePhoneActivity extends Activity {
                         // The call starts on release rather than on press. A held key repeats
                         // ACTION_DOWN, so this gives one call per press.
                         tv2.setText("動作状況:検出");
-                        if (callSetState) {
+                        if (callSetState && callNumber.length() != 0) {
                             // ACTION_CALL dials with no confirmation. It needs the CALL_PHONE
                             // permission, which the entry screen requires before moving on.
                             Uri telUri = Uri.parse("tel:" + callNumber);

@@ -25,11 +25,11 @@ import android.widget.Toast;
 public class WhitePhoneRunActivity extends Activity {
     static final String ACTION_SENT = "ACTION_SENT";
     /**
-     * The filter and receiver are static and shared by all instances. onCreate replaces the
-     * receiver, and onResume and onPause register and unregister whichever one is current.
+     * The filter is static and shared by all instances; each instance has its own receiver, made
+     * in onCreate, which onResume and onPause register and unregister.
      */
     private static IntentFilter smsntentFilter = new IntentFilter(ACTION_SENT);
-    private static SMSSentBroadcastReceiver sentBroadcastReceiver;
+    private SMSSentBroadcastReceiver sentBroadcastReceiver;
     Boolean lockResultCode = false;
     String CallName = "";
     String CallNumber = "";
@@ -59,6 +59,9 @@ public class WhitePhoneRunActivity extends Activity {
     private int mailCnt = 0;
     int  phoneState =0;
     int apilv=0;
+    PhoneStateListener mListener;           // onCreate から onDestroy まで
+    PhoneStateListener mResumeListener;     // onResume から onPause まで
+    PowerManager.WakeLock wakelock;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -118,7 +121,7 @@ public class WhitePhoneRunActivity extends Activity {
                 finish();   //終了
             } });
 
-        PhoneStateListener mListener = new PhoneStateListener(){
+        mListener = new PhoneStateListener(){
             @Override
             public void onCallStateChanged(int state, String number){
                 switch(state){
@@ -161,7 +164,7 @@ public class WhitePhoneRunActivity extends Activity {
         registerReceiver(sentBroadcastReceiver, smsntentFilter);
 
         if(apilv >= 24){
-            PhoneStateListener mListener = new PhoneStateListener(){
+            mResumeListener = new PhoneStateListener(){
                 @Override
                 public void onCallStateChanged(int state, String number){
                     switch(state){
@@ -183,7 +186,7 @@ public class WhitePhoneRunActivity extends Activity {
                 }
             };
             TelephonyManager mManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            mManager.listen(mListener, PhoneStateListener.LISTEN_CALL_STATE);
+            mManager.listen(mResumeListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
         IntentFilter filter = new IntentFilter();
@@ -213,6 +216,23 @@ public class WhitePhoneRunActivity extends Activity {
             }
         }
         unregisterReceiver(headsetStateReceiver);
+        if(apilv >= 24){
+            TelephonyManager mManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            mManager.listen(mResumeListener, PhoneStateListener.LISTEN_NONE);
+        }
+    }
+
+    @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        TelephonyManager mManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        mManager.listen(mListener, PhoneStateListener.LISTEN_NONE);
+        // Without a screen-off the receiver is still registered; after one, the wake lock is held.
+        if(wakelock == null){
+            unregisterReceiver(screenStatusReceiver);
+        }else if(wakelock.isHeld()){
+            wakelock.release();
+        }
     }
 
     // 設定内容の表示
@@ -332,13 +352,13 @@ public class WhitePhoneRunActivity extends Activity {
                             return true;
                         }
 
-                        // Releasing the hook shows ON and, when the line is idle and voice calling
-                        // is enabled, dials the stored number once per release.
+                        // Releasing the hook shows ON and, when the line is idle, voice calling is
+                        // enabled and a number is stored, dials it once per release.
                         headSetHookState = true;
                         TextView textView = (TextView) findViewById(R.id.text13);
                         textView.setText("ON");
                         if( phoneState == TelephonyManager.CALL_STATE_IDLE){
-                            if( callSetState == true){
+                            if( callSetState == true && CallNumber.length() != 0){
                                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                                 SharedPreferences.Editor editor =pref.edit();
                                 // commit writes synchronously, so CALL_ACTION is stored before the
@@ -386,7 +406,7 @@ public class WhitePhoneRunActivity extends Activity {
             if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                 WakeUpSleep();
                 // The receiver is registered only in onCreate and removes itself after the first
-                // screen-off, so only that one wakes the screen.
+                // screen-off, so only that one wakes the screen; onDestroy releases its wake lock.
                 unregisterReceiver(screenStatusReceiver);
             }
         }
@@ -395,7 +415,7 @@ public class WhitePhoneRunActivity extends Activity {
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         // ACQUIRE_CAUSES_WAKEUP turns the screen back on at once; ON_AFTER_RELEASE keeps it on
         // briefly after release.
-        PowerManager.WakeLock wakelock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK
+        wakelock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK
                 | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE,
                 "disableLock");
         wakelock.acquire();

@@ -2,8 +2,10 @@ package com.example.giken.wpkcall;
 
 import android.app.Application;
 import android.content.Intent;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,11 @@ public class CallToneTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowTelephonyManager telephony = shadowOf(app.getSystemService(TelephonyManager.class));
 
+    @Before
+    public void newProcess() {
+        PhoneStateReceiver.alreadyListening = false; // the flag lives as long as the app's process
+    }
+
     /** On the model given, the launcher stores the phone's model; the run screen then dials. */
     private void dialFromTheRunScreen(String model) {
         ShadowBuild.setModel(model);
@@ -36,6 +43,10 @@ public class CallToneTest {
     @Test
     public void offHookPlaysTheToneOnceAndIdleRearmsIt() {
         dialFromTheRunScreen("SH-01K");
+        PhoneStateListener listening = telephony.getListener();
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        idle();
+        assertSame(listening, telephony.getListener()); // a later broadcast adds no second listener
         telephony.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
         assertEquals(25, ShadowToneGenerator.getPlayedTones().get(0).type());

@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.example.giken.wpkcall.TestUi.idle;
@@ -38,5 +39,13 @@ public class ReceiversTest {
         app.sendBroadcast(new Intent(app, AlarmBroadcastReceiver.class));
         idle();
         assertEquals("Received ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSecretKeyIsAnAesKeyThatTheAppDoesNotCarry() {
+        Secret secret = new Secret();
+        assertEquals("AES", secret.key.getAlgorithm());
+        assertEquals(16, secret.key.getEncoded().length);
+        assertFalse(Arrays.equals(secret.key.getEncoded(), new Secret().key.getEncoded()));
     }
 }

@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import static com.example.giken.wpkcall.TestUi.*;
 import static org.junit.Assert.*;
@@ -103,7 +105,7 @@ public class RunScreenTest {
 
     @Test
     public void periodicSendingIsScheduledWhileShownAndKeptDuringACall() {
-        prefs().edit().putBoolean("switch1", true).putBoolean("switch2", true)
+        prefs().edit().putBoolean("switch1", true).putBoolean("switch2", true).putString("initialCallNumber", "0901")
                 .putInt("TimePicker_Hour", 6).putInt("TimePicker_Minute", 45).commit();
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
         ActivityController<WhitePhoneRunActivity> controller =
@@ -123,5 +125,22 @@ public class RunScreenTest {
         pressHook(controller.get());
         controller.pause();
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void closingTheScreenReleasesItsWakeLockAndCallStateListeners() {
+        prefs().edit().putInt("API_LVData", 35).commit(); // as the launcher stores it
+        ActivityController<WhitePhoneRunActivity> controller =
+                Robolectric.buildActivity(WhitePhoneRunActivity.class).setup();
+        controller.pause().resume();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        PowerManager.WakeLock wake = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wake.isHeld());
+
+        controller.pause().stop().destroy();
+        assertFalse(wake.isHeld());
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertEquals(TelephonyManager.CALL_STATE_IDLE, controller.get().phoneState);
     }
 }

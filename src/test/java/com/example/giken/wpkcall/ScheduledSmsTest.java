@@ -67,8 +67,9 @@ public class ScheduledSmsTest {
     public void anEmptyNumberIsSkippedAndAnUncheckedDaySendsNothing() {
         prefs().edit().putString("initialSMS1Number", "0901").putString("initialSMS2Number", "")
                 .putBoolean("dayOfWeek_prefCheck" + todayIndex, true).commit();
-        Robolectric.buildService(SmsService.class).create();
+        SmsService sending = Robolectric.buildService(SmsService.class).create().get();
         assertEquals("0901", radio().getLastSentTextMessageParams().getDestinationAddress());
+        assertTrue(shadowOf(sending).isStoppedBySelf()); // so that the next start sends again
 
         radio().clearLastSentTextMessageParams();
         prefs().edit().putBoolean("dayOfWeek_prefCheck" + todayIndex, false)
