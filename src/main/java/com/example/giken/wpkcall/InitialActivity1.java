@@ -177,12 +177,13 @@ public class InitialActivity1 extends Activity implements DialogInterface.OnClic
                 // 連絡先の名前を取得
                 String displayName = _getDisplayName(contactData);
                 // The name is kept even when the contact has no number. With zero numbers
-                // inputphoneNumber keeps its previous value, one number is taken directly, and
+                // inputphoneNumber stays empty, one number is taken directly, and
                 // more than one opens a list whose choice arrives in onClick.
                 inputdisplayName = displayName;
+                inputphoneNumber = "";
 
                 // 電話番号の一覧を取得
-                _phoneNumbers = _getPhoneNumbers(displayName);
+                _phoneNumbers = _getPhoneNumbers(contactData.getLastPathSegment());
 
                 // 選択リストを生成
                 if( _phoneNumbers.length > 1)
@@ -230,16 +231,15 @@ public class InitialActivity1 extends Activity implements DialogInterface.OnClic
     }
 
     // 連絡先の電話番号一覧を取得する
-    private String [] _getPhoneNumbers(String displayName) {
-        // Numbers are matched by display name rather than contact id, so every contact with the
-        // same name adds its numbers.
+    private String [] _getPhoneNumbers(String contactId) {
+        // Numbers are matched by contact id, so another contact with the same name adds none.
         ContentResolver contentResolver = getContentResolver();
         // 下記の例は連絡先の電話番号のみ取得
         Cursor c = contentResolver.query(
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 null,
-                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + "=?",
-                new String[]{displayName},
+                ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?",
+                new String[]{contactId},
                 null
         );
 
@@ -355,9 +355,13 @@ public class InitialActivity1 extends Activity implements DialogInterface.OnClic
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                // The number is stored exactly as typed, even when empty;
-                                // nextSetting catches the empty case afterwards.
+                                // The number is stored exactly as typed; an empty one adds no
+                                // contact and shows the number-missing dialog.
                                 inputphoneNumber = editText2.getText().toString();
+                                if (inputphoneNumber.equals("")) {
+                                    errorInputNumberAlertDialog();
+                                    return;
+                                }
                                 // 電話帳に登録
                                 Insert(inputdisplayName, inputphoneNumber);
 

@@ -134,6 +134,8 @@ public class InitialSetSMSTimeActivity extends InitialSettingActivity {
                         .getStringArray(R.array.entries_day_of_the_week_list_preference);
                 final ArrayList<Integer> checkedItems = new ArrayList<>();
                 final ArrayList<Integer> CheckSta_int = new ArrayList<>();
+                // The dialog checks a copy that only OK takes over, so Cancel keeps CheckSta.
+                final boolean[] checks = CheckSta.clone();
 
                 // checkedItems is seeded from CheckSta so the list starts out matching the checks
                 // already shown.
@@ -151,18 +153,18 @@ public class InitialSetSMSTimeActivity extends InitialSettingActivity {
 
                         // 選択リスト
 
-                        .setMultiChoiceItems(items,CheckSta,new DialogInterface.OnMultiChoiceClickListener() {
+                        .setMultiChoiceItems(items,checks,new DialogInterface.OnMultiChoiceClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-                                // checkedItems and CheckSta are updated together so both stay in
+                                // checkedItems and checks are updated together so both stay in
                                 // step.
                                 if (isChecked) {
                                     checkedItems.add(which);
-                                    CheckSta[which] = true;
+                                    checks[which] = true;
 
                                 } else {
                                     checkedItems.remove((Integer) which);  // インデックスではなく値で削除
-                                    CheckSta[which] = false;
+                                    checks[which] = false;
                                 }
                             }
 
@@ -199,6 +201,7 @@ public class InitialSetSMSTimeActivity extends InitialSettingActivity {
                                 for (int i = 0; i < checkedItems.size(); i++) {
                                     summaryArray.add(ta.getString(checkedItems.get(i)));
                                 }
+                                ta.recycle();
                                 // An empty selection is stored as "" and "[]" by this handler.
                                 String multiValue = TextUtils.join(",", summaryArray);
                                 inputdisplayDow = multiValue;
@@ -206,6 +209,7 @@ public class InitialSetSMSTimeActivity extends InitialSettingActivity {
 
                                 sharedWrite("dayOfWeekString",multiValue);
                                 sharedWrite("dayOfWeek_pref",checkedItems.toString());
+                                System.arraycopy(checks, 0, CheckSta, 0, CheckSta.length);
                                 for (int i = 0;i < CheckSta.length;i++) {
                                 }
                                 // One boolean is stored per day; key suffixes 0 to 6 are the
@@ -250,7 +254,7 @@ public class InitialSetSMSTimeActivity extends InitialSettingActivity {
                 }
 
                 sharedWrite("dayOfWeekString","日,月,火,水,木,金,土");
-                sharedWrite("dayOfWeek_pref","0, 1, 2, 3, 4, 5, 6");
+                sharedWrite("dayOfWeek_pref","[0, 1, 2, 3, 4, 5, 6]");
                 sharedWrite("dayOfWeek_prefCheck0",true);
                 sharedWrite("dayOfWeek_prefCheck1",true);
                 sharedWrite("dayOfWeek_prefCheck2",true);
@@ -321,7 +325,7 @@ public class InitialSetSMSTimeActivity extends InitialSettingActivity {
         }
         if (write_data[1] == false){
             sharedWrite("dayOfWeekString","日,月,火,水,木,金,土");
-            sharedWrite("dayOfWeek_pref","0, 1, 2, 3, 4, 5, 6");
+            sharedWrite("dayOfWeek_pref","[0, 1, 2, 3, 4, 5, 6]");
             sharedWrite("dayOfWeek_prefCheck0",true);
             sharedWrite("dayOfWeek_prefCheck1",true);
             sharedWrite("dayOfWeek_prefCheck2",true);

@@ -215,10 +215,11 @@ public class InitialSettingActivity extends Activity
                 // displayNameを取得
                 String displayName = _getDisplayName(contactData);
                 // The name is stored before the number lookup, so it is already in place when a
-                // number is later chosen in onClick.
+                // number is later chosen in onClick. An earlier pick's number is cleared with it.
                 inputdisplayName=displayName;
+                inputphoneNumber="";
                 // 電話番号を取得
-                _phoneNumbers = _getPhoneNumbers(displayName);
+                _phoneNumbers = _getPhoneNumbers(contactData.getLastPathSegment());
 
 
                 // 電話番号が複数ある場合
@@ -228,8 +229,8 @@ public class InitialSettingActivity extends Activity
 
                     // 電話番号がひとつの場合
                 } else if (_phoneNumbers.length == 1) {
-                    // A single number is taken directly. With zero numbers, the previous
-                    // inputphoneNumber is kept unchanged.
+                    // A single number is taken directly. With zero numbers, the number stays
+                    // empty.
                     inputphoneNumber = _phoneNumbers[0];
                 }
             }
@@ -257,15 +258,15 @@ public class InitialSettingActivity extends Activity
         }
         return displayName;
     }
-    //ContentProviderでContactを検索し､見つかった連絡先を返す
-    private String[] _getPhoneNumbers(String displayName) {
+    //ContentProviderでContactを検索し､見つかった連絡先の電話番号を返す
+    private String[] _getPhoneNumbers(String contactId) {
         // URIから電話帳の情報を取得するためのリゾルバを取得
         ContentResolver _contentResolver = getContentResolver();
         // 電話帳のURI
         Uri phoneUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-        // 電話帳のURIから特定displayNameの情報を絞り込み
-        Cursor phones = _contentResolver.query(phoneUri, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + "=?",
-                new String[] { displayName }, null);
+        // 電話帳のURIから選んだ連絡先(ID)の情報を絞り込み
+        Cursor phones = _contentResolver.query(phoneUri, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?",
+                new String[] { contactId }, null);
         // Contactの数の部分を一つずつ処理していく。
         phones.moveToFirst();
         // The array length equals the row count, and each number is stored at its cursor position,
@@ -420,12 +421,15 @@ public class InitialSettingActivity extends Activity
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // The typed number is paired with the fixed abdisplayName, not a typed
                         // name. Both are also added to the device contacts before the confirmation
-                        // dialog.
+                        // dialog; an empty number adds nothing and shows the number-missing dialog.
                         inputdisplayName=abdisplayName;
                         inputphoneNumber=editView.getText().toString();
+                        if (inputphoneNumber.equals("")) {
+                            errorInputNumberAlertDialog();
+                            return;
+                        }
                         Insert(abdisplayName,abFamilyName,abGivenName,abHoneticName,abPhoneticGivenName,inputphoneNumber);
-                        // OK on the confirmation dialog runs nextSetting, so an empty number still
-                        // ends at the number-missing dialog.
+                        // OK on the confirmation dialog runs nextSetting.
                         setCallNumberAlertDialog();
                     }
                 })

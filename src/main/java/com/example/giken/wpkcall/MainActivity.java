@@ -43,8 +43,8 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.firstlayout);
 
-        // The menu screen is started before the permission check, so it still opens when this
-        // activity later finishes.
+        // The menu screen is started before the permission check; a refusal ends the whole task,
+        // the menu included.
         Intent intent = new Intent(this, WhitePhoneMenuActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -54,7 +54,7 @@ public class MainActivity extends Activity {
             checkPermission();
         } else {
             //API 23未満の場合は終了する
-            finish();
+            finishAndRemoveTask();
         }
 
 
@@ -186,6 +186,10 @@ public class MainActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == MY_PERMISSIONS_REQUEST_MULTI) {
+            // An interrupted request gives empty arrays and counts as cancelled: nothing happens.
+            if (grantResults.length == 0) {
+                return;
+            }
             int permissionsCount = 0;
             // Indices 0, 1 and 2 rely on the order used in requestMultiPermission. All three
             // permissions must be granted to continue.
@@ -277,8 +281,8 @@ public class MainActivity extends Activity {
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
 
-                        // Refusing any permission ends here, with only this activity finished.
-                        finish();
+                        // Refusing any permission ends the app, the menu started earlier included.
+                        finishAndRemoveTask();
 
                     }
                 })

@@ -112,6 +112,10 @@ public class WhitePhoneMainActivity extends Activity {
 
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_MULTI:
+                // An interrupted request gives empty arrays and counts as cancelled: nothing happens.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 int allPermissionsFlg = 0;
                 // The checks go by position. permissions[0..2] must stay in the same order as the
                 // array passed in requestMultiPermission.

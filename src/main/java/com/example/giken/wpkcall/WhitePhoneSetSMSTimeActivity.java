@@ -132,6 +132,8 @@ public class WhitePhoneSetSMSTimeActivity extends InitialSetSMSTimeActivity {
                 String[] dayOfWeekList = getResources().getStringArray(R.array.entries_day_of_the_week_list_preference);
                 ArrayList<Integer> checkedItems = new ArrayList<>();
                 ArrayList<String> strList = new ArrayList<>();
+                // The dialog checks a copy that only OK takes over, so Cancel keeps CheckSta.
+                boolean[] checks = CheckSta.clone();
                 // Collects indices 0 to 6 of checked days, in ascending order, as the starting
                 // selection.
                 for(int i=0;i<7;i++){
@@ -143,18 +145,18 @@ public class WhitePhoneSetSMSTimeActivity extends InitialSetSMSTimeActivity {
                         .setTitle(getString(R.string.dialogT2))
                         .setMultiChoiceItems(
                                 dayOfWeekList,
-                                CheckSta,
+                                checks,
                                 new DialogInterface.OnMultiChoiceClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog,int which,boolean isChecked) {
                                         if (isChecked) {
                                             checkedItems.add(which);
-                                            CheckSta[which] = true;
+                                            checks[which] = true;
                                         } else {
                                             // The cast makes remove() drop the value which rather
                                             // than the element at index which.
                                             checkedItems.remove((Integer) which);
-                                            CheckSta[which] = false;
+                                            checks[which] = false;
                                         }
                                     }
                                 });
@@ -176,6 +178,7 @@ public class WhitePhoneSetSMSTimeActivity extends InitialSetSMSTimeActivity {
                             // the label shown at row i.
                             entries.add(entryValues.getString(checkedItems.get(i)));
                         }
+                        entryValues.recycle();
 
                         // Selections 0 and 3 give "label0, label3"; no selection gives an empty
                         // string.
@@ -189,6 +192,7 @@ public class WhitePhoneSetSMSTimeActivity extends InitialSetSMSTimeActivity {
                         sharedWrite("dayOfWeek_pref",checkedItems.toString());//選択番号の一覧を文字列で書き込み
 
                         //複数のCheckの状態
+                        System.arraycopy(checks, 0, CheckSta, 0, CheckSta.length);
                         if(CheckSta[0]){ sharedWrite("dayOfWeek_prefCheck0",true); }else{ sharedWrite("dayOfWeek_prefCheck0",false); }
                         if(CheckSta[1]){ sharedWrite("dayOfWeek_prefCheck1",true); }else{ sharedWrite("dayOfWeek_prefCheck1",false); }
                         if(CheckSta[2]){ sharedWrite("dayOfWeek_prefCheck2",true); }else{ sharedWrite("dayOfWeek_prefCheck2",false); }

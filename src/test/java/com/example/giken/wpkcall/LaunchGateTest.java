@@ -37,6 +37,8 @@ public class LaunchGateTest {
         clickOk();
         ShadowActivity.PermissionsRequest request = shadowOf(launcher).getLastRequestedPermission();
         assertArrayEquals(PERMISSIONS, request.requestedPermissions);
+        launcher.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]); // interrupted
+        assertFalse(launcher.isFinishing());
 
         shadowOf(app).grantPermissions(PERMISSIONS);
         launcher.onRequestPermissionsResult(request.requestCode, PERMISSIONS, GRANTED);

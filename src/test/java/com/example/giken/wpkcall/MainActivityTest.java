@@ -52,6 +52,8 @@ public class MainActivityTest {
         clickOk();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertArrayEquals(permissions, request.requestedPermissions);
+        main.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]); // interrupted
+        assertFalse(main.isFinishing());
         main.onRequestPermissionsResult(request.requestCode, permissions, new int[]{0, 0, 0});
         assertEquals(InitialSetCallActivity.class.getName(), nextScreen(main));
 

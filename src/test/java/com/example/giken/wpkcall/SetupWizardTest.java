@@ -48,6 +48,7 @@ public class SetupWizardTest {
 
     @Test
     public void callDestinationByContactWithOneNumber() {
+        contacts.add("山田", "0311112222"); // another contact of the same name
         Uri yamada = contacts.add("山田", "09011112222");
         InitialSetCallActivity screen = Robolectric.setupActivity(InitialSetCallActivity.class);
         pick(screen, yamada);
@@ -56,6 +57,28 @@ public class SetupWizardTest {
         assertEquals("09011112222", prefs().getString("initialCallNumber", ""));
         assertTrue(prefs().getBoolean("switch2", false));
         assertEquals(InitialSetSMS1Activity.class.getName(), nextScreen(screen));
+
+        pick(screen, contacts.add("田中")); // no number: the last one is not kept for this name
+        click(screen, R.id.initial1Next);
+        assertEquals("\n発信先" + app.getString(R.string.dialog4), message());
+        assertEquals("山田", prefs().getString("initialCallName", ""));
+        assertNull(nextScreen(screen));
+    }
+
+    @Test
+    public void theFirstCallScreenTakesOnlyThePickedContactsNumbers() {
+        contacts.add("山田", "0311112222");
+        Uri yamada = contacts.add("山田", "09011112222");
+        InitialActivity1 screen = Robolectric.setupActivity(InitialActivity1.class);
+        pick(screen, yamada);
+        click(screen, R.id.initial1Next);
+        assertEquals("09011112222", prefs().getString("initialphoneNumber", ""));
+        nextScreen(screen);
+
+        pick(screen, contacts.add("田中"));
+        click(screen, R.id.initial1Next);
+        assertEquals("山田", prefs().getString("initialphoneName", ""));
+        assertNull(nextScreen(screen));
     }
 
     @Test
@@ -73,6 +96,10 @@ public class SetupWizardTest {
     @Test
     public void callDestinationByTypedNumberIsAddedToTheContacts() {
         InitialSetCallActivity screen = Robolectric.setupActivity(InitialSetCallActivity.class);
+        click(screen, R.id.initial1Button2);
+        clickOk();
+        clickOk(); // the number left empty
+        assertEquals("\n発信先" + app.getString(R.string.dialog4), message());
         type(screen, "0120000111");
         assertEquals(Collections.singletonList("0120000111"), contacts.numbersOf("ＷＰ発信先"));
         assertEquals("ＷＰ発信先", prefs().getString("initialCallName", ""));

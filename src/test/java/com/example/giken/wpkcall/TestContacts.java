@@ -80,7 +80,7 @@ public class TestContacts extends ContentProvider {
         return ContentUris.withAppendedId(uri, data.size());
     }
 
-    /** A contact's URI gives its name; the phone numbers are selected by display name. */
+    /** A contact's URI gives its name; the phone numbers are selected by contact id or display name. */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         if (uri.getPathSegments().get(0).equals("contacts")) {
@@ -89,8 +89,13 @@ public class TestContacts extends ContentProvider {
             return contact;
         }
         MatrixCursor phones = new MatrixCursor(new String[]{Phone.NUMBER});
-        for (String number : numbersOf(args[0])) {
-            phones.addRow(new Object[]{number});
+        boolean byId = selection.startsWith(Phone.CONTACT_ID);
+        for (ContentValues row : data) {
+            long id = row.getAsLong(ContactsContract.Data.RAW_CONTACT_ID);
+            if (Phone.CONTENT_ITEM_TYPE.equals(row.getAsString(ContactsContract.Data.MIMETYPE))
+                    && args[0].equals(byId ? String.valueOf(id) : nameOf(id))) {
+                phones.addRow(new Object[]{row.getAsString(Phone.NUMBER)});
+            }
         }
         return phones;
     }
