@@ -66,8 +66,7 @@ public class SetupWizardTest {
     }
 
     @Test
-    public void theFirstCallScreenTakesOnlyThePickedContactsNumbers() {
-        contacts.add("山田", "0311112222");
+    public void theFirstCallScreenDropsTheEarlierNumberOnANewPick() {
         Uri yamada = contacts.add("山田", "09011112222");
         InitialActivity1 screen = Robolectric.setupActivity(InitialActivity1.class);
         pick(screen, yamada);
