@@ -422,7 +422,7 @@ public class InitialActivity1 extends Activity implements DialogInterface.OnClic
                 withValueBackReference(
                         ContactsContract.Data.RAW_CONTACT_ID, wk_rCtId).
                 withValue(ContactsContract.Data.MIMETYPE,
-                        "vnd.android.cursor.item/name").
+                        ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE).
                 withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME,
                         "ＷＰ発信先").
                 withValue(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME,

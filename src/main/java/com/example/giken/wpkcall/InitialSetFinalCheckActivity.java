@@ -179,9 +179,9 @@ public class InitialSetFinalCheckActivity extends Activity {
                 }
                 break;
             // アクション値 32, 128, 512 のイベントも無視する
-            case 32:
-            case 128:
-            case 512:
+            case KeyEvent.FLAG_CANCELED:
+            case KeyEvent.FLAG_LONG_PRESS:
+            case KeyEvent.FLAG_TRACKING:
                 return true;
         }
         return super.dispatchKeyEvent(event);

@@ -515,7 +515,7 @@ public class InitialSettingActivity extends Activity
         builder.withValue(ContactsContract.CommonDataKinds.Phone.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
         builder.withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, tel2);
         // タイプ２＝モバイル
-        builder.withValue(ContactsContract.CommonDataKinds.Phone.TYPE, 2);
+        builder.withValue(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
         wk_cpos.add(builder.build());
 
         try {

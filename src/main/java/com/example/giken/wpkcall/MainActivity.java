@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
         startActivity(intent);
 
         //ＡｎｄｒｏｉｄＯＳのバージョンの確認
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermission();
         } else {
             //API 23未満の場合は終了する

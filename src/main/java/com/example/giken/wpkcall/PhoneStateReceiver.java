@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -37,7 +38,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             // The level comes from a stored preference, not the running OS; when it is unset it is
             // 0 and takes the pre-24 branch.
             int apilv = pref.getInt("API_LVData",0); // SDのＡＰＩレベルを取得
-            if (apilv >= 24) {
+            if (apilv >= Build.VERSION_CODES.N) {
                 if (!alreadyListening) {
                     manager.listen(myPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                     alreadyListening = true;
@@ -97,7 +98,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                             case "SO-02J":
                             case "MO-01J":
                             case "ASUS_X008DB":
-                                if (apilv >= 24) {
+                                if (apilv >= Build.VERSION_CODES.N) {
                                     if (call_sound) {
                                         try {
                                             // These sleeps block the thread that created the
@@ -105,7 +106,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                                             Thread.sleep(300); //呼び出し音が鳴っているときに実行されることがあるので少し待つ
                                         } catch (InterruptedException e) {
                                         }
-                                        toneGenerator_new.startTone(25);
+                                        toneGenerator_new.startTone(ToneGenerator.TONE_PROP_ACK);
                                         try {
                                             Thread.sleep(400); //トーンを鳴らしている間待つ
                                         } catch (InterruptedException e) {
@@ -123,7 +124,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                                         Thread.sleep(1500); //呼び出し音が鳴っているときに実行されることがあるので少し待つ
                                     } catch (InterruptedException e) {
                                     }
-                                    toneGenerator_old.startTone(16, 1000);
+                                    toneGenerator_old.startTone(ToneGenerator.TONE_SUP_DIAL, 1000);
                                     try {
                                         Thread.sleep(1000);
                                     } catch (InterruptedException e) {
@@ -146,7 +147,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                                         Thread.sleep(300); //呼び出し音が鳴っているときに実行されることがあるので少し待つ
                                     } catch (InterruptedException e) {
                                     }
-                                    toneGenerator_new.startTone(25);
+                                    toneGenerator_new.startTone(ToneGenerator.TONE_PROP_ACK);
                                     try {
                                         Thread.sleep(400); //トーンを鳴らしている間待つ
                                     } catch (InterruptedException e) {
@@ -159,7 +160,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                             // Unlike the other models, there is no wait before the tone.
                             case "SH-01K":
                                 if (call_sound) {
-                                    toneGenerator_new.startTone(25);
+                                    toneGenerator_new.startTone(ToneGenerator.TONE_PROP_ACK);
                                     try {
                                         Thread.sleep(400); //トーンを鳴らしている間待つ
                                     } catch (InterruptedException e) {

@@ -362,7 +362,7 @@ public class WhitePhoneActivity extends Activity {
 
             @Override
             public void run() {
-                String temp = getIntent().getStringExtra("android.intent.extra.KEY_EVENT");
+                String temp = getIntent().getStringExtra(Intent.EXTRA_KEY_EVENT);
             }
         }, 5000, 5000);
     }

@@ -49,7 +49,7 @@ public class WhitePhoneMainActivity extends Activity {
 
         // Runtime permission requests exist only from API 23. Older devices close at once with no
         // message.
-        if (Read_APILV() >= 23) {
+        if (Read_APILV() >= Build.VERSION_CODES.M) {
             String MD = Read_Model();
             // A switch on a String matches exactly and is case-sensitive. Any other model gets a
             // dialog whose only button closes the app. The emulator's model name is listed so the

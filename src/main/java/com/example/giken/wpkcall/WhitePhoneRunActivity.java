@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
@@ -163,7 +164,7 @@ public class WhitePhoneRunActivity extends Activity {
         dispUpdate();
         registerReceiver(sentBroadcastReceiver, smsntentFilter);
 
-        if(apilv >= 24){
+        if(apilv >= Build.VERSION_CODES.N){
             mResumeListener = new PhoneStateListener(){
                 @Override
                 public void onCallStateChanged(int state, String number){
@@ -216,7 +217,7 @@ public class WhitePhoneRunActivity extends Activity {
             }
         }
         unregisterReceiver(headsetStateReceiver);
-        if(apilv >= 24){
+        if(apilv >= Build.VERSION_CODES.N){
             TelephonyManager mManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             mManager.listen(mResumeListener, PhoneStateListener.LISTEN_NONE);
         }
