@@ -11,7 +11,7 @@ public class InitialSetCallActivity extends InitialSettingActivity implements Se
         super.onCreate(savedInstanceState);
         CreateView(R.layout.initialsettinglayout1);
 
-        InitialSetValue("発信先", "ＷＰ発信先", "ＷＰ", "発信先", "ホワイトホン", "ハッシンサキ");
+        InitialSetValue(TitleA, nameA, nameB, nameC, nameD, nameE);
     }
 
     @Override

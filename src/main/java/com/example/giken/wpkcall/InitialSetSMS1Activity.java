@@ -11,7 +11,7 @@ public class InitialSetSMS1Activity extends InitialSettingActivity implements Se
         super.onCreate(savedInstanceState);
         CreateView(R.layout.initialsettinglayout2);
 
-        InitialSetValue("送信先","ＷＰ送信先1", "ＷＰ", "送信先1", "ホワイトホン", "ソウシンサキイチ");
+        InitialSetValue(TitleA, nameA, nameB, nameC, nameD, nameE);
     }
 
     @Override

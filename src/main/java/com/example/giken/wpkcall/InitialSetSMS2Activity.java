@@ -12,7 +12,7 @@ public class InitialSetSMS2Activity extends InitialSettingActivity implements Se
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CreateView(R.layout.initialsettinglayout3);
-        InitialSetValue("送信先","ＷＰ送信先2","ＷＰ","送信先2","ホワイトホン","ソウシンサキニ");
+        InitialSetValue(TitleA, nameA, nameB, nameC, nameD, nameE);
 
     }
 

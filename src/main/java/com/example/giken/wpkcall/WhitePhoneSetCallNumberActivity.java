@@ -16,7 +16,7 @@ public class WhitePhoneSetCallNumberActivity extends InitialSetCallActivity impl
         CreateView(R.layout.wpsetcalllayout);
         readSetData();
         // readSetData must run before the assignments below, or the inputs would start empty.
-        InitialSetValue("発信先","ＷＰ発信先","ＷＰ","発信先","ホワイトホン","ハッシンサキ");
+        InitialSetValue(TitleA, nameA, nameB, nameC, nameD, nameE);
         inputdisplayName = CallName;
         inputphoneNumber = CallNumber;
     }

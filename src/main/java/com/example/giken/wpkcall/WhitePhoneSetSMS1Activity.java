@@ -15,7 +15,7 @@ public class WhitePhoneSetSMS1Activity extends InitialSetSMS1Activity implements
         CreateView(R.layout.wpsetsms1layout);
         readSetData();
         // readSetData must run before the assignments below, or the inputs would start empty.
-        InitialSetValue("送信先","ＷＰ送信先1","ＷＰ","送信先1","ホワイトホン","ソウシンサキイチ");
+        InitialSetValue(TitleA, nameA, nameB, nameC, nameD, nameE);
         inputdisplayName =   SMS1Name;
         inputphoneNumber = SMS1Number;
     }

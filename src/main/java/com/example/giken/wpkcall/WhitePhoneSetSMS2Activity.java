@@ -19,7 +19,7 @@ public class WhitePhoneSetSMS2Activity extends InitialSetSMS2Activity implements
         // Must run before the two assignments below; with nothing saved, name and number are empty
         // strings.
         readSetData();
-        InitialSetValue("送信先","ＷＰ送信先2","ＷＰ","送信先2","ホワイトホン","ソウシンサキニ"); //システムで用意する値
+        InitialSetValue(TitleA, nameA, nameB, nameC, nameD, nameE); //システムで用意する値
         inputdisplayName= SMS2Name;
         inputphoneNumber= SMS2Number;
     }
