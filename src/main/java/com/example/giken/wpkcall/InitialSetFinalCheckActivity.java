@@ -50,7 +50,6 @@ public class InitialSetFinalCheckActivity extends Activity {
 
         int hour = pref.getInt("TimePicker_Hour", 0);
         int min = pref.getInt("TimePicker_Minute", 0);
-        pref.getString("dayOfWeek_pref", "");
         String DoWChar = pref.getString("dayOfWeekString", "なし");
         Boolean callSetState = pref.getBoolean("switch2", false);
         Boolean periodicSetState = pref.getBoolean("switch1", false);

@@ -18,7 +18,6 @@ import android.widget.TimePicker;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.TreeSet;
 
 /**
  * Initial-setup screen for the send time and the days of the week. write_data[0] covers the time
@@ -188,12 +187,8 @@ public class InitialSetSMSTimeActivity extends InitialSettingActivity {
                             //OKを押したとき
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                new TreeSet<String>();
-
                                 ArrayList<String> summaryArray = new ArrayList<String>();
                                 TypedArray ta = getResources().obtainTypedArray(R.array.entries_day_of_the_week_list_preference);
-                                for (int i = 0; i < ta.length(); i++) {
-                                }
                                 // Sorting keeps the text and the stored list in day order whatever
                                 // the click order was. For example, clicking 3 and then 1 is
                                 // stored as "[1, 3]".
@@ -210,8 +205,6 @@ public class InitialSetSMSTimeActivity extends InitialSettingActivity {
                                 sharedWrite("dayOfWeekString",multiValue);
                                 sharedWrite("dayOfWeek_pref",checkedItems.toString());
                                 System.arraycopy(checks, 0, CheckSta, 0, CheckSta.length);
-                                for (int i = 0;i < CheckSta.length;i++) {
-                                }
                                 // One boolean is stored per day; key suffixes 0 to 6 are the
                                 // CheckSta indices.
                                 sharedWrite("dayOfWeek_prefCheck0",CheckSta[0]);
@@ -383,7 +376,7 @@ public class InitialSetSMSTimeActivity extends InitialSettingActivity {
         sharedWrite("TimePicker_Hour","");
         sharedWrite("TimePicker_Minute","");
         sharedWrite("dayOfWeekString","");
-        sharedWrite("dayOfWeek_pref","".toString());
+        sharedWrite("dayOfWeek_pref","");
         skipActivity();
     }
     @Override

@@ -167,7 +167,6 @@ public class WhitePhoneSetSMSTimeActivity extends InitialSetSMSTimeActivity {
                         Set<String> values = new TreeSet<String>();
                         ArrayList<CharSequence> entries = new ArrayList<CharSequence>();
                         TypedArray entryValues = getResources().obtainTypedArray(R.array.entries_day_of_the_week_list_preference);
-                        for (int i = 0; i < entryValues.length(); i++);
 
                         // Items are added in tap order; sorting puts labels in list order, e.g.
                         // taps 3 then 0 give [0, 3].
