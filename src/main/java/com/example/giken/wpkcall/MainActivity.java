@@ -231,7 +231,7 @@ public class MainActivity extends Activity {
 
             }else {
                 //初期設定画面へ遷移
-                lnitialActivity();
+                initialActivity();
             }
     }
 
@@ -248,7 +248,7 @@ public class MainActivity extends Activity {
     }
 
     //初期設定画面へ遷移
-    public void lnitialActivity() {
+    public void initialActivity() {
         Intent intent = new Intent(MainActivity.this, InitialSetCallActivity.class);
         startActivity(intent);
     }
